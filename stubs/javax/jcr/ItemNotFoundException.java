@@ -1,0 +1,9 @@
+// Stand-in for the portal host's repository API: an in-memory tree that the caller builds.
+package javax.jcr;
+
+public class ItemNotFoundException extends RepositoryException {
+
+	public ItemNotFoundException(String message) {
+		super(message);
+	}
+}
