@@ -256,7 +256,7 @@ public class PdmResourceUrlGenerator
 					
 					// retrieve a temp file that represents this resource
 					// on the file system.
-					File fsFile = getTempFile(resourceName, EXTENSION_ZIP, true);
+					File fsFile = getTempFile(resourceName, PathUtil.trimPackage(resourceName), true);
 
 					// mark temp path for deletion after response
 					iDeletionManager.markPathForDeletion(getTemporaryPath());
