@@ -99,7 +99,7 @@ public class ShowDocuments {
 		Subject.doAs(subject, (PrivilegedExceptionAction<Void>) () -> {
 			// The caller's part
 			PdmDocumentFactory factory = PdmDocumentFactory.getFactory();
-			System.out.println("factory:             " + factory.getClass().getName());
+			System.out.println("factory:              " + factory.getClass().getName());
 
 			PdmDocument pdmDocument = factory.createDocument(new CmResource(document));
 			System.out.println("document portlet URL: " + pdmDocument.getPdmPortletUrl(request, new MockHttpServletResponse()));

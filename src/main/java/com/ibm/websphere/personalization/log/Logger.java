@@ -1,5 +1,6 @@
 package com.ibm.websphere.personalization.log;
 
+import java.util.Arrays;
 import java.util.logging.Level;
 
 /**
@@ -28,8 +29,15 @@ public class Logger {
 		_log.entering(cls, method);
 	}
 
+	/**
+	 * An Object[] is logged as the method's parameters.
+	 */
 	public void entering(String cls, String method, Object param) {
-		_log.entering(cls, method, param);
+		if (param instanceof Object[]) {
+			_log.entering(cls, method, (Object[]) param);
+		} else {
+			_log.entering(cls, method, param);
+		}
 	}
 
 	public void exiting(String cls, String method) {
@@ -45,13 +53,14 @@ public class Logger {
 	}
 
 	/**
-	 * A Throwable is logged with its stack trace, anything else is appended to the message.
+	 * A Throwable is logged with its stack trace, anything else (an array by its elements) is
+	 * appended to the message.
 	 */
 	public void debug(String method, String msg, Object param) {
 		if (param instanceof Throwable) {
 			_log.logp(Level.FINE, _name, method, msg, (Throwable) param);
 		} else {
-			_log.logp(Level.FINE, _name, method, msg + " {0}", param);
+			_log.logp(Level.FINE, _name, method, () -> msg + " " + (param instanceof Object[] ? Arrays.toString((Object[]) param) : param));
 		}
 	}
 
