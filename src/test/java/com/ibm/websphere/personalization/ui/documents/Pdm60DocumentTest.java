@@ -23,6 +23,7 @@ public class Pdm60DocumentTest {
 	@Test
 	public void aDocumentHasItsFileAsPrimaryResource() throws Exception {
 		Node node = document(folder, "notes.txt", "some notes", "text/plain");
+		node.setProperty("icm:dataMimeType", "application/octet-stream");
 		CmResource resource = new CmResource(node);
 		assertTrue(factory.isDocument(resource));
 

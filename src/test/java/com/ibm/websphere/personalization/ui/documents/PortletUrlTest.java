@@ -66,7 +66,6 @@ public class PortletUrlTest {
 
 	@Test(expected = PdmNotAvailableException.class)
 	public void aNodeOutsideALibraryHasNoPdm() throws Exception {
-		registerPdm("p1", PORTLET);
 		new Pdm60PortletUrlGenerator(contentRoot);
 	}
 }
