@@ -60,10 +60,10 @@ public class WcmUrlGenerator {
                     + URLEncoder.encode(libName, "UTF-8")
                     + "/"
                     + URLEncoder.encode(getTranslatedSubPath(
-                            wcmContent.getNode(), false), "UTF-8");
+                            wcmContent.getNode(), false), "UTF-8").replace("%2F", "/");
             String uuid = wcmContent.getNode().getUUID();
             // The final shape is base/library/subpath?id=uuid&CACHE=NONE, with library and subpath
-            // each encoded as a whole.
+            // each encoded and the subpath keeping its separators.
             contentOutputUrl = contentOutputUrl + "?id=" + uuid
                     + "&CACHE=NONE";
 
