@@ -207,8 +207,6 @@ public class WpsUtil {
 	 * Returns <code>true</code> if the user has been authenticated.
 	 */
 	public static boolean isUserAuthenticated() {
-		// This reflects only whether server security is enabled; the current caller's subject is
-		// not examined.
-		return WSSecurityHelper.isServerSecurityEnabled();
+		return WSSecurityHelper.isServerSecurityEnabled() && getAuthenticatedUserDistinguishedName() != null;
 	}
 }

@@ -33,4 +33,10 @@ public class WpsUtilTest {
 		assertEquals(USER_DN, runAsUser(WpsUtil::getAuthenticatedUserDistinguishedName));
 		assertNull(WpsUtil.getAuthenticatedUserDistinguishedName());
 	}
+
+	@Test
+	public void onlyACallerWithCredentialsIsAuthenticated() throws Exception {
+		assertTrue(runAsUser(WpsUtil::isUserAuthenticated));
+		assertFalse(WpsUtil.isUserAuthenticated());
+	}
 }
