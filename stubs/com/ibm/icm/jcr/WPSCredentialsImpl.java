@@ -13,6 +13,9 @@ public class WPSCredentialsImpl implements Credentials {
 	private final User user;
 
 	public WPSCredentialsImpl(User user) {
+		if (user == null) {
+			throw new IllegalArgumentException("no user");
+		}
 		this.user = user;
 	}
 

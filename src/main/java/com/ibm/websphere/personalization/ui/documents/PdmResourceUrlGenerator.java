@@ -354,9 +354,13 @@ public class PdmResourceUrlGenerator
 			contentUrl.append("?BASE-PATH=");
 			contentUrl.append(URLEncoder.encode(jcrPath, UTF8));
 			
-			String userId = getUserCredentials(_request).getUserId();
+			Credentials credentials = getUserCredentials(_request);
 			
-			contentUrl.append("&property=data").append("&USERID=").append(URLEncoder.encode(userId, UTF8)).append("&property=com_ibm_jcr");
+			// Without credentials, e.g. for a request that carries no user, the URL names no user.
+			contentUrl.append("&property=data");
+			if (credentials != null)
+				contentUrl.append("&USERID=").append(URLEncoder.encode(credentials.getUserId(), UTF8));
+			contentUrl.append("&property=com_ibm_jcr");
 		}	
 		catch (UnsupportedEncodingException ex) 
 		{

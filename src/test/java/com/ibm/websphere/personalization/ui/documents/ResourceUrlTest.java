@@ -16,19 +16,26 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.jcr.Node;
+import javax.servlet.http.HttpServletRequest;
 
 import org.apache.jetspeed.portlet.PortletRequest;
 import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
 
 public class ResourceUrlTest {
 
 	private static final DocumentConvertorPortletService CONVERTOR_SERVICE = new DocumentConvertorPortletService();
 
 	private static String fileUrl(Node node, DocumentConvertorPortletService convertorService) throws Exception {
+		return fileUrl(node, convertorService, request());
+	}
+
+	private static String fileUrl(Node node, DocumentConvertorPortletService convertorService, HttpServletRequest request)
+			throws Exception {
 		PdmDocument document = PdmDocumentFactory.getFactory().createDocument(node);
 		try {
 			return document.getPrimaryResource().getResourceUrl(
-					new PortletRequest(request()), portletConfig(convertorService), new FileDeletionManager(webRoot));
+					new PortletRequest(request), portletConfig(convertorService), new FileDeletionManager(webRoot));
 		} finally {
 			document.close();
 		}
@@ -58,9 +65,13 @@ public class ResourceUrlTest {
 
 	@Test
 	public void otherFilesAreServedByTheContentServlet() throws Exception {
-		assertEquals("http://portal.example:10039/contentapi/property?BASE-PATH=%2FcontentRoot%2Fdocs%2Freports%2Fq+1.pdf"
-				+ "&property=data&USERID=alice&property=com_ibm_jcr",
-				fileUrl(document(folder, "q 1.pdf", "%PDF", "application/pdf"), CONVERTOR_SERVICE));
+		Node pdf = document(folder, "q 1.pdf", "%PDF", "application/pdf");
+		String servletUrl = "http://portal.example:10039/contentapi/property?BASE-PATH=%2FcontentRoot%2Fdocs%2Freports%2Fq+1.pdf"
+				+ "&property=data";
+		assertEquals(servletUrl + "&USERID=alice&property=com_ibm_jcr", fileUrl(pdf, CONVERTOR_SERVICE));
+		MockHttpServletRequest anonymous = request();
+		anonymous.removeAttribute("com.ibm.portal.puma.request-user");
+		assertEquals(servletUrl + "&property=com_ibm_jcr", fileUrl(pdf, CONVERTOR_SERVICE, anonymous));
 	}
 
 	@Test(expected = DocumentConversionException.class)
