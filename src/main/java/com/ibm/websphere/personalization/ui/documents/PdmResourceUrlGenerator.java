@@ -183,6 +183,10 @@ public class PdmResourceUrlGenerator
 					// The zip goes to temp/sessionId/name under the web-app, and its entries are
 					// unpacked beside it in that same directory.
 					File fsFile = getTempFile(resourceName, EXTENSION_ZIP, true);
+
+					// mark that path for deletion, before anything is written to it
+					iDeletionManager.markPathForDeletion(getTemporaryPath());
+
 					fos = new FileOutputStream(fsFile);
 					
 					// The stream must be closed before writeDocZip reopens the file for reading.
@@ -209,9 +213,6 @@ public class PdmResourceUrlGenerator
 					
 					// we no longer need this initial file
 					fsFile.delete();
-					
-					// mark that path for deletion
-					iDeletionManager.markPathForDeletion(getTemporaryPath());
 					
 					// The URI is relative, temp/sessionId/name/htmlFileName. It resolves against
 					// the web-app that holds the unpacked files, and the whole session temp path
