@@ -135,7 +135,7 @@ public class Pdm60Document
             // folder specifications do not provide category associations, need to check for the owner document library's taxonomy
         	boolean isFolder = false;
         	try {
-                Node contentLibrary = (Node)checkedNode.getAncestor(2);
+                Node contentLibrary = checkedNode.getAncestor(2);
                 String defaultLibraryTaxUuid = contentLibrary.getProperty("icm:categories").getString();
                 
                 if (log.isDebugEnabled()) {

@@ -53,7 +53,7 @@ public class WcmUrlGenerator {
             // let's reconstruct it ...
             Node docNode = wcmContent.getNode();
             // first the main content node
-            Node lib = (Node) (docNode.getAncestor(2));
+            Node lib = docNode.getAncestor(2);
             String libName = getLibraryName(lib, false);
             contentOutputUrl = contentOutputUrl
                     + "/"
@@ -145,7 +145,7 @@ public class WcmUrlGenerator {
         // For example, /a/b/c/d/e gives "d/e/", with a trailing slash. The loop body runs before
         // the test, so curChild must lie deeper than depth 3 or the walk passes the stop node.
         String relPath = "";
-        Node lib = (Node) (curChild.getAncestor(3));
+        Node lib = curChild.getAncestor(3);
         do {
             String name = "";
             name = curChild.getName();
@@ -176,8 +176,8 @@ public class WcmUrlGenerator {
         // The UUID is resolved through the first node's workspace on the first call. Every later
         // call returns that value whatever node is passed.
         if (wcmLibTaxonomyUuid == null)
-            wcmLibTaxonomyUuid = ((Node) node.getWorkspace()
-                    .getNodeByAbsPath(CONTENT_LIBRARY_TAXONOMY)).getUUID();
+            wcmLibTaxonomyUuid = node.getWorkspace()
+                    .getNodeByAbsPath(CONTENT_LIBRARY_TAXONOMY).getUUID();
 
         if (log.isEntryExitEnabled())
             log.exiting(PdmDocument.class.getName(),
