@@ -132,12 +132,11 @@ public abstract class AbstractPdmResource
     protected InputStream getInputStream(Node node, String propertyName)
     	throws AbstractPdmResource.InvalidResourceException
     {
-    	Property asset = null;
     	try {
     		// getProperty fails when the property does not exist. That failure, like any other
     		// repository error here, is rethrown as InvalidResourceException with the original as
     		// its cause.
-    		asset = node.getProperty(propertyName);   		
+    		Property asset = node.getProperty(propertyName);   		
     		// The stream is returned unread and unclosed; closing it is left to the caller.
     		return asset.getStream();
     	} catch (RepositoryException e) {

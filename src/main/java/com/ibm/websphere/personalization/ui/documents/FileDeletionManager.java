@@ -94,13 +94,12 @@ public class FileDeletionManager
         // If nothing was ever marked, there is nothing to delete. Marked paths stay in the set
         // after deletion, so a second trigger processes them again.
         if (_deletedPaths != null) {
-        	File warRoot = _warRootPath;
             for (Iterator iterator = _deletedPaths.iterator(); iterator.hasNext();)
             {
             	String path = (String)iterator.next();
                 // For example, "temp/abc" becomes the abc entry inside the temp directory under
                 // the WAR root.
-                File pathFile = new File(warRoot, path);
+                File pathFile = new File(_warRootPath, path);
             	if (log.isDebugEnabled()) {
             		log.debug("trigger", "deleting directory", pathFile);
             	}

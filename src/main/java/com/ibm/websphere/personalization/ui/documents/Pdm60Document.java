@@ -236,18 +236,16 @@ public class Pdm60Document
         
         // set the document library UUID
         _pdmDocumentLibraryUUID = getDocumentLibraryGuid(checkedNode);
-        // The stored path is always the checked node's own path, for documents and folders alike.
-        Node directoryNode = checkedNode;
         if (isDocument(checkedNode))
         {
             // load the document aspect
         	PdmFileResource fileResource = null;
             try {
-            	if (DOCUMENT_NODE_TYPE.equals(directoryNode.getNodeType().getName())) {
-            		fileResource = new PdmFileResource(directoryNode);
+            	if (DOCUMENT_NODE_TYPE.equals(checkedNode.getNodeType().getName())) {
+            		fileResource = new PdmFileResource(checkedNode);
             	} else {
             		if (log.isDebugEnabled()) {
-            			log.debug("loadFromNode", "node type is not file resource type", directoryNode.getNodeType().getName());
+            			log.debug("loadFromNode", "node type is not file resource type", checkedNode.getNodeType().getName());
             		}
             	}
             } catch (AbstractPdmResource.InvalidResourceException iae) {
@@ -265,7 +263,7 @@ public class Pdm60Document
         }
         
         // define the document path from the document library folder
-        _pdmDocumentPath = directoryNode.getPath();
+        _pdmDocumentPath = checkedNode.getPath();
         
         if (log.isEntryExitEnabled()) {
             log.exiting(Pdm60Document.class.getName(), "loadFromNode");

@@ -169,7 +169,6 @@ public class Pdm60PortletUrlGenerator {
 				throw new DocLibaryNotAvailableException("PDM Category is not registered.  " +
 						"This usually means no PDM portlet has been visited.  Visit a PDM portlet to correct this issue.");
 			}
-			String deprecatedPortletOid = null;
 			final SearchCategoryDescriptor category = descriptorHome.findByCategoryID( "PDM" );
 
 			if (log.isDebugEnabled()){
@@ -567,12 +566,9 @@ public class Pdm60PortletUrlGenerator {
 
 		try {
 
-			ObjectID selectedNavID = null;
-			ObjectID controlID = null;
-
 			// Resolve the navigation node and the portlet control ids
-			selectedNavID = WpsUtil.convertToObjectID(portletOid);
-			controlID = WpsUtil.convertToObjectID(portletId);
+			ObjectID selectedNavID = WpsUtil.convertToObjectID(portletOid);
+			ObjectID controlID = WpsUtil.convertToObjectID(portletId);
 
 			if (log.isDebugEnabled()){
 				log.debug("buildUrl", "portlet ID", controlID);

@@ -329,8 +329,7 @@ public class PdmResourceUrlGenerator
 	private String getTemporaryPath()
 	{
 		// convert the file name to unix convention for files.
-		return new StringBuffer(getTempPath(_request.getPortletSession())).
-					toString().replace(File.separatorChar, '/');
+		return getTempPath(_request.getPortletSession()).replace(File.separatorChar, '/');
 	}
 	/**
 	 * Returns the URL used to access files through the content servlet.
@@ -489,8 +488,6 @@ public class PdmResourceUrlGenerator
      */
     private boolean requiresHtmlContentFiltering(String resourcePath)
     {
-		PathUtil.trimPackage(resourcePath);
-				
 		// filter only HTML types, and only when filtering is active
 		return (isHtmlType(resourcePath) && _fFilteringActive);
     }
@@ -752,11 +749,9 @@ public class PdmResourceUrlGenerator
      */
     private File getTempFile(String name, String extName, boolean fCreateFile) throws IOException
     {
-    	File fsDir = null;
-    	
 		// The directory is temp/sessionId/sanitizedName, resolved to a file system path through
 		// the portlet context's real path.
-		fsDir = getTempDir(_request.getPortletSession(), _config.getContext(), name);
+		File fsDir = getTempDir(_request.getPortletSession(), _config.getContext(), name);
 		
 		// make sure this directory is created on the file system.
 		fsDir = createTempDir(fsDir);

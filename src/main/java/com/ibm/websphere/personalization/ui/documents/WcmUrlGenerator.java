@@ -147,8 +147,7 @@ public class WcmUrlGenerator {
         String relPath = "";
         Node lib = curChild.getAncestor(3);
         do {
-            String name = "";
-            name = curChild.getName();
+            String name = curChild.getName();
             if (xmlEncode)
                 name = PathUtil.xmlEncodePath(name);
             relPath = name + "/" + relPath;
