@@ -136,22 +136,22 @@ public class Pdm60Document
         	boolean isFolder = false;
         	try {
                 Node contentLibrary = checkedNode.getAncestor(2);
-                String defaultLibraryTaxUuid = contentLibrary.getProperty("icm:categories").getString();
+                String libraryTaxonomyUuid = contentLibrary.getProperty("icm:categories").getString();
                 
                 if (log.isDebugEnabled()) {
-                    log.debug("isPdmFolder", "Found Doc Lib Taxonomy UUID: " + defaultLibraryTaxUuid);
+                    log.debug("isPdmFolder", "Found Doc Lib Taxonomy UUID: " + libraryTaxonomyUuid);
                 }
                 
                 // An empty categories value means no taxonomy, so the node is not treated as a PDM
                 // folder.
-                if ("".equals(defaultLibraryTaxUuid)) {
+                if ("".equals(libraryTaxonomyUuid)) {
                 	if (log.isDebugEnabled()) {
                 		log.debug("isPdmFolder", "Unable to find taxonomy for library " + checkedNode.getPath());
                 	}
                 } else {
                 	isFolder = (
-                		defaultLibraryTaxUuid.equals(getPdmDocumentLibraryTaxonomyUuid(contentLibrary)) 
-                		|| defaultLibraryTaxUuid.equals(getDefaultDocumentLibraryTaxonomyUuid(contentLibrary)));
+                		libraryTaxonomyUuid.equals(getPdmDocumentLibraryTaxonomyUuid(contentLibrary)) 
+                		|| libraryTaxonomyUuid.equals(getDefaultDocumentLibraryTaxonomyUuid(contentLibrary)));
                 }
             } catch (ItemNotFoundException enf) {
             	// A missing ancestor returns false instead of raising an error; other repository

@@ -265,14 +265,14 @@ public class Pdm60PortletUrlGenerator {
 
 						ObjectID virtualPortalId = VirtualPortalIdentification.getVirtualPortalID(null);
 						IdentificationMgr idMgr = IdentificationMgr.getIdentification();
-						ObjectID portletVirtualPortletId = idMgr.getVirtualPortalObjectID(oid);
+						ObjectID portletVirtualPortalId = idMgr.getVirtualPortalObjectID(oid);
 
 						if (log.isDebugEnabled()){
-							log.debug("getAccessiblePortletInfos", "checking that current virtual portal matches the portlet", new Object[]{virtualPortalId, portletVirtualPortletId});
+							log.debug("getAccessiblePortletInfos", "checking that current virtual portal matches the portlet", new Object[]{virtualPortalId, portletVirtualPortalId});
 						}
 
 						// Only portlets belonging to the current virtual portal are offered.
-						if (virtualPortalId.equals(portletVirtualPortletId)){
+						if (virtualPortalId.equals(portletVirtualPortalId)){
 
 							// canUserViewPortlet answers true when the string holds fewer than
 							// three ids or no user is authenticated. Such portlets are kept.
@@ -397,13 +397,13 @@ public class Pdm60PortletUrlGenerator {
 	 * Breaks up a portlet information string into tokens and returns the token at the index passed in.
 	 * 
 	 * @param portletInfo
-	 * @param req index of the requested token
+	 * @param index the index of the requested token
 	 * @return the requested token, null if there is none
 	 */
-	private String getPortletInfoValue(String portletInfo, int req) {
+	private String getPortletInfoValue(String portletInfo, int index) {
 
 		if (log.isEntryExitEnabled()){
-			log.entering(Pdm60PortletUrlGenerator.class.getName(), "getPortletInfoValue", new Object[]{portletInfo, new Integer(req)});
+			log.entering(Pdm60PortletUrlGenerator.class.getName(), "getPortletInfoValue", new Object[]{portletInfo, new Integer(index)});
 		}
 
 		// StringTokenizer drops empty tokens. "a,,b" gives two tokens, so an empty field shifts
@@ -416,8 +416,8 @@ public class Pdm60PortletUrlGenerator {
 			infoVec.add(strTokens.nextToken());
 		}
 		// An index beyond the last token gives null rather than an exception.
-		if (req < infoVec.size()) {
-			value = (String) (infoVec.get(req));
+		if (index < infoVec.size()) {
+			value = (String) (infoVec.get(index));
 		}
 
 		if (log.isEntryExitEnabled()){
@@ -559,16 +559,16 @@ public class Pdm60PortletUrlGenerator {
 
 		// Token 4 is the page navigation node to select, and token 5 is the portlet control that
 		// renders the document.
-		String portletOid = getPortletInfoValue(portletInfo, NAVIGATION_OID);
-		String portletId = getPortletInfoValue(portletInfo, CONTROL_OID);
+		String navigationOid = getPortletInfoValue(portletInfo, NAVIGATION_OID);
+		String controlOid = getPortletInfoValue(portletInfo, CONTROL_OID);
 
 		String result = null;
 
 		try {
 
 			// Resolve the navigation node and the portlet control ids
-			ObjectID selectedNavID = WpsUtil.convertToObjectID(portletOid);
-			ObjectID controlID = WpsUtil.convertToObjectID(portletId);
+			ObjectID selectedNavID = WpsUtil.convertToObjectID(navigationOid);
+			ObjectID controlID = WpsUtil.convertToObjectID(controlOid);
 
 			if (log.isDebugEnabled()){
 				log.debug("buildUrl", "portlet ID", controlID);

@@ -743,11 +743,11 @@ public class PdmResourceUrlGenerator
      * Using this method will ensure that the temporary directory is created.
      * @param name The name of the file.
      * @param extName The extension of the file to create.
-     * @param fCreateFile Whether a random index should be appended to the file name.
+     * @param fAppendRandomIndex Whether a random index should be appended to the file name.
      * @return The reference to the file within the temporary path.
      * @throws IOException
      */
-    private File getTempFile(String name, String extName, boolean fCreateFile) throws IOException
+    private File getTempFile(String name, String extName, boolean fAppendRandomIndex) throws IOException
     {
 		// The directory is temp/sessionId/sanitizedName, resolved to a file system path through
 		// the portlet context's real path.
@@ -762,7 +762,7 @@ public class PdmResourceUrlGenerator
 		sb.append(File.separatorChar).append(sanitizeObjectId(name));
 		
 		// append a random index to this file name 
-		if (fCreateFile)
+		if (fAppendRandomIndex)
 		{
 			// Random 0..99999 index before the extension, e.g. name "a b.doc" gives
 			// a_b.doc4711.zip. Two calls can draw the same index.
