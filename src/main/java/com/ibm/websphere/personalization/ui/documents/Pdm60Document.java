@@ -164,7 +164,7 @@ public class Pdm60Document
             }
         	
         	if (log.isEntryExitEnabled()) {
-                log.exiting(Pdm60Document.class.getName(), "isPdmDocument", Boolean.valueOf(isFolder));
+                log.exiting(Pdm60Document.class.getName(), "isPdmFolder", Boolean.valueOf(isFolder));
             }
         	
         	return isFolder;
@@ -308,7 +308,7 @@ public class Pdm60Document
 		throws InvalidDocumentException
 	{
 		if (log.isEntryExitEnabled()) {
-			log.entering(Pdm60PortletUrlGenerator.class.getName(), "getDocumentLibraryGuid", new Object[] {checkedNode});
+			log.entering(Pdm60Document.class.getName(), "getDocumentLibraryGuid", new Object[] {checkedNode});
 		}
 		
 		String documentLibraryGuid = null;
@@ -328,7 +328,7 @@ public class Pdm60Document
 		}
 
 		if (log.isEntryExitEnabled()) {
-			log.exiting(Pdm60PortletUrlGenerator.class.getName(), "getDocumentLibraryGuid", documentLibraryGuid);
+			log.exiting(Pdm60Document.class.getName(), "getDocumentLibraryGuid", documentLibraryGuid);
 		}
 		
 		return documentLibraryGuid;

@@ -233,7 +233,7 @@ public class Pdm60PortletUrlGenerator {
 	private List getAccessiblePortletInfos() {
 
 		if (log.isEntryExitEnabled()){
-			log.entering(Pdm60PortletUrlGenerator.class.getName(), "getAccessiblePortletInfo");
+			log.entering(Pdm60PortletUrlGenerator.class.getName(), "getAccessiblePortletInfos");
 		}
 
 		// Built on the first call and reused for the life of this instance. The virtual portal and
@@ -278,19 +278,19 @@ public class Pdm60PortletUrlGenerator {
 							// three ids or no user is authenticated. Such portlets are kept.
 							if (canUserViewPortlet(portletInfo)){
 								if (log.isDebugEnabled()){
-									log.debug("getAccessiblePortletInfo", "portlet is accessible");
+									log.debug("getAccessiblePortletInfos", "portlet is accessible");
 								}
 								_portletInfo.add(portletInfo);
 							}
 							else{
 								if (log.isDebugEnabled()){
-									log.debug("getAccessiblePortletInfo", "user cannot access portlet");
+									log.debug("getAccessiblePortletInfos", "user cannot access portlet");
 								}
 							}
 						}
 						else{
 							if (log.isDebugEnabled()){
-								log.debug("getAccessiblePortletInfo", "in another virtual portal");
+								log.debug("getAccessiblePortletInfos", "in another virtual portal");
 							}
 						}
 
@@ -312,7 +312,7 @@ public class Pdm60PortletUrlGenerator {
 		}
 
 		if (log.isEntryExitEnabled()){
-			log.exiting(Pdm60PortletUrlGenerator.class.getName(), "getAccessiblePortletInfo", _portletInfo);
+			log.exiting(Pdm60PortletUrlGenerator.class.getName(), "getAccessiblePortletInfos", _portletInfo);
 		}
 
 		// The cached list itself is returned, in the order the descriptor yields its parameter

@@ -93,7 +93,7 @@ public class PdmFileResource extends AbstractPdmResource
 		}
 		catch (RepositoryException ex)
 		{
-			log.debug("PdmFileResource", "can't get mime type property", ex);
+			log.debug("PdmFileResource", "can't get data length property", ex);
 		}		
 	}
 	

@@ -382,7 +382,7 @@ public class PdmResourceUrlGenerator
 	 */
 	private static StringBuffer getServerWithNoContext(PortletRequest request){
 		if (log.isEntryExitEnabled())
-			log.entering(PdmResourceUrlGenerator.class.getName(), "getServer", new Object[] {request});
+			log.entering(PdmResourceUrlGenerator.class.getName(), "getServerWithNoContext", new Object[] {request});
 		
 		StringBuffer sb = new StringBuffer();
 		if (request.isSecure()) {
@@ -393,7 +393,7 @@ public class PdmResourceUrlGenerator
 		sb.append(request.getServerName()).append(":").append(request.getServerPort());
 		
 		if (log.isEntryExitEnabled())
-			log.exiting(PdmResourceUrlGenerator.class.getName(), "getServer", sb.toString());
+			log.exiting(PdmResourceUrlGenerator.class.getName(), "getServerWithNoContext", sb.toString());
 		
 		return sb;
 	}

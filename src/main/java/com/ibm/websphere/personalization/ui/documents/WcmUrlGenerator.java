@@ -169,7 +169,7 @@ public class WcmUrlGenerator {
 
         if (log.isEntryExitEnabled())
             log
-                    .entering(PdmDocument.class.getName(),
+                    .entering(WcmUrlGenerator.class.getName(),
                             "getContentLibraryTaxonomyUuid", node);
 
         // The UUID is resolved through the first node's workspace on the first call. Every later
@@ -179,7 +179,7 @@ public class WcmUrlGenerator {
                     .getNodeByAbsPath(CONTENT_LIBRARY_TAXONOMY).getUUID();
 
         if (log.isEntryExitEnabled())
-            log.exiting(PdmDocument.class.getName(),
+            log.exiting(WcmUrlGenerator.class.getName(),
                     "getContentLibraryTaxonomyUuid", wcmLibTaxonomyUuid);
         return wcmLibTaxonomyUuid;
     }

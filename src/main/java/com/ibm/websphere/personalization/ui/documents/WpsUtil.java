@@ -122,7 +122,7 @@ public class WpsUtil {
 	public static String convertToString(ObjectID objectID) {
 
 		if (log.isEntryExitEnabled())
-			log.entering(WpsUtil.class.getName(), "convertToObjectID",
+			log.entering(WpsUtil.class.getName(), "convertToString",
 					new Object[] { objectID });
 
 		StringBuffer buffer = new StringBuffer();
@@ -143,7 +143,7 @@ public class WpsUtil {
 		}
 
 		if (log.isEntryExitEnabled())
-			log.exiting(WpsUtil.class.getName(), "convertToObjectID",
+			log.exiting(WpsUtil.class.getName(), "convertToString",
 					buffer);
 
 		return buffer.toString();
