@@ -63,7 +63,7 @@ import javax.servlet.http.HttpServletResponse;
 public class Pdm60PortletUrlGenerator {
 
 	/**
-	 * Skip.
+	 * Copyright notice
 	 */
 	private static final String COPYRIGHT = "Licensed Materials - Property of Example Corp, 5724-E76 "
 			+ "and 5724-E77, (C) Copyright Example Corp. 2001, 2004 - All Rights reserved. US "
@@ -73,12 +73,11 @@ public class Pdm60PortletUrlGenerator {
 	/** The logging facility */
 	private static final Logger log = LogFactory.getLog(Pdm60PortletUrlGenerator.class);
 
-	/** Token positions within a portlet information string. */
-	private static final int NAVIGATION_OID = 4;
 	/**
 	 * Zero-based indexes into the comma-separated portlet information string. getObjectIds reads
 	 * tokens 0 to 2 for the visibility check, so these two must stay past those three.
 	 */
+	private static final int NAVIGATION_OID = 4;
 	private static final int CONTROL_OID = 5;
 
 	private static final int SERVER_HTTP_PORT = 0;
