@@ -723,13 +723,13 @@ public class PdmResourceUrlGenerator
 		// The first ".htm" in the canonical path gets a random 0..99999 in front, e.g. /t/doc.html
 		// becomes /t/doc4711.html. In the replacement string the backslash only escapes the dot,
 		// so the inserted text is the number followed by .htm.
-		File jcrFile = new File(filePath);
+		File renamedFile = new File(filePath);
        	
        	// If the rename fails, the original file is returned, so the URL still names a file that
        	// exists.
-       	if (htmlFile.renameTo(jcrFile))
+       	if (htmlFile.renameTo(renamedFile))
        	{
-       		htmlFile = jcrFile;
+       		htmlFile = renamedFile;
        	}
        	
 		if (log.isEntryExitEnabled())
